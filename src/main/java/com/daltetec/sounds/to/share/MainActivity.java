@@ -76,8 +76,8 @@ public class MainActivity extends PermisoActivity
     private ArrayList<Sound> sounds;
     private MediaPlayer mediaPlayer;
     /**
-     * Index into the full sounds list of the row last clicked; onSoundClick and onStop use it to
-     * clear that row's playing flag.
+     * Index into the shown sounds list of the row last clicked; onSoundClick and onStop use it to
+     * clear that row's playing flag while playingHolder is set.
      */
     private int playingPosition;
     private SoundAdapter.Holder playingHolder;
@@ -260,8 +260,7 @@ public class MainActivity extends PermisoActivity
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                ArrayList<Sound> sounds = databaseHelper.getSoundsByName(newText);
-                soundAdapter.setSounds(sounds);
+                showSounds(databaseHelper.getSoundsByName(newText));
                 return true;
             }
         });
@@ -269,8 +268,7 @@ public class MainActivity extends PermisoActivity
         searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
-                ArrayList<Sound> sounds = databaseHelper.getSounds();
-                soundAdapter.setSounds(sounds);
+                showSounds(databaseHelper.getSounds());
                 return true;
             }
         });
@@ -355,16 +353,26 @@ public class MainActivity extends PermisoActivity
         } else if (id == R.id.rate_app2) {
             AppRater.rateNow(this);
         } else if (id == R.id.favoritos2) {
-            ArrayList<Sound> sounds = databaseHelper.getSoundsFavoritos();
-            soundAdapter.setSounds(sounds);
+            showSounds(databaseHelper.getSoundsFavoritos());
         } else if (id == R.id.todos2) {
-            ArrayList<Sound> sounds = databaseHelper.getSounds();
-            soundAdapter.setSounds(sounds);
+            showSounds(databaseHelper.getSounds());
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
+    }
+
+    /**
+     * Shows another list and makes it the one that onSoundClick and onStop index: a sound still
+     * playing stops, and no position into the old list is kept.
+     */
+    private void showSounds(ArrayList<Sound> shownSounds) {
+        if (mediaPlayer.isPlaying())
+            stopPlayback();
+        sounds = shownSounds;
+        playingHolder = null;
+        soundAdapter.setSounds(sounds);
     }
 
     @Override
@@ -377,8 +385,9 @@ public class MainActivity extends PermisoActivity
     /**
      * Tapping another row stops the old sound and clears its flag. Tapping the same row toggles
      * it: it starts after the interstitial if stopped, and stops at once otherwise.
-     * playingPosition and playingHolder are updated only after the toggle, so during the call they
-     * still point at the previous click.
+     * position is the row's index in the shown list, which sounds holds. playingPosition and
+     * playingHolder are updated only after the toggle, so during the call they still point at the
+     * previous click.
      */
     @Override
     public void onSoundClick(int position, SoundAdapter.Holder pHolder) {
@@ -633,7 +642,8 @@ public class MainActivity extends PermisoActivity
             mediaPlayer.release();
             // Clears the flag of the last clicked row so the list shows nothing playing when the
             // activity comes back.
-            sounds.get(playingPosition).setIsPlaying(false);
+            if (playingHolder != null)
+                sounds.get(playingPosition).setIsPlaying(false);
             soundAdapter.notifyDataSetChanged();
         }
     }
