@@ -220,6 +220,9 @@ public class MainActivityTest {
   @Test public void searchMatchesSubstringsAndClosingShowsAll() {
     searchView().setQuery("ILB", false);
     assertEquals(Collections.singletonList("Silbato"), titles());
+    searchView().setQuery("", false);
+    drawer(R.id.favoritos2);
+    assertEquals(0, list.getAdapter().getCount());
     searchView().setIconified(true);
     assertEquals(3, list.getAdapter().getCount());
   }

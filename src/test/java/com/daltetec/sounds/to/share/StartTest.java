@@ -47,6 +47,7 @@ public class StartTest {
     SafeguardActivity safeguard =
         Robolectric.buildActivity(SafeguardActivity.class, launch).setup().get();
     Intent next = shadowOf(safeguard).getNextStartedActivity();
+    assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     assertTrue(safeguard.isFinishing());
 
     MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
