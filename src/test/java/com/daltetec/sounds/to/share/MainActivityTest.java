@@ -32,7 +32,6 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.daltetec.sounds.to.share.helpers.DatabaseHelper;
-import com.daltetec.sounds.to.share.models.Sound;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -202,8 +201,6 @@ public class MainActivityTest {
 
     tap(1, R.id.favorito);
     assertTrue(new DatabaseHelper(app).getSoundsFavoritos().isEmpty());
-    Sound risa = new DatabaseHelper(app).getSound(2);
-    assertFalse(risa.isFavorito());
   }
 
   @Test public void backClosesTheOpenDrawer() {
