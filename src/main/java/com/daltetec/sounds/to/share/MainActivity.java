@@ -507,9 +507,9 @@ public class MainActivity extends PermisoActivity
                             values.put(MediaStore.MediaColumns.TITLE, filename.replace(".mp3", ""));
                             values.put(MediaStore.MediaColumns.SIZE, f.length());
                             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-                            values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
-                            values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
-                            values.put(MediaStore.Audio.Media.IS_ALARM, false);
+                            values.put(MediaStore.Audio.Media.IS_RINGTONE, type == SET_AS.SOUND || type == SET_AS.CONTACT);
+                            values.put(MediaStore.Audio.Media.IS_NOTIFICATION, type == SET_AS.NOTIFICATION);
+                            values.put(MediaStore.Audio.Media.IS_ALARM, type == SET_AS.ALARM);
                             values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
                             Uri uri = MediaStore.Audio.Media.getContentUriForPath(f.getAbsolutePath());
@@ -591,10 +591,11 @@ public class MainActivity extends PermisoActivity
     private void copyRawResourceToFile(int rawResourceId, String outPutFile) throws IOException {
 
         InputStream myInput = getResources().openRawResource(rawResourceId);
-        OutputStream myOutput = new FileOutputStream(outPutFile);
+        OutputStream myOutput = null;
 
         byte[] buffer = new byte[1024];
         try {
+            myOutput = new FileOutputStream(outPutFile);
             int length;
 
             while ((length = myInput.read(buffer)) > 0) {
@@ -608,7 +609,9 @@ public class MainActivity extends PermisoActivity
             } catch (IOException e) {
             }
             try {
-                myOutput.close();
+                if (myOutput != null) {
+                    myOutput.close();
+                }
             } catch (IOException e) {
 
             }

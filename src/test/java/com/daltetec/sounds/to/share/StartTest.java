@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daltetec.sounds.to.share.helpers.DatabaseHelper;
+import com.daltetec.sounds.to.share.models.Sound;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +68,22 @@ public class StartTest {
 
     main.listSoundsRaw();
     assertEquals(3, new DatabaseHelper(app).getSounds().size());
+  }
+
+  @Test public void queriesCloseTheirCursorsAndAnUpgradeLeavesAnEmptyTable() {
+    DatabaseHelper helper = new DatabaseHelper(app);
+    helper.createSound(new Sound("Risa", "ri", true));
+    SQLiteDatabase db = helper.getWritableDatabase();
+    int open = ShadowCloseGuard.getErrors().size();
+    helper.getSound(1);
+    helper.getSound(2);
+    helper.getSounds();
+    helper.getSoundsByName("is");
+    helper.getSoundsFavoritos();
+    assertEquals(open, ShadowCloseGuard.getErrors().size());
+
+    helper.onUpgrade(db, 1, 2);
+    assertTrue(helper.getSounds().isEmpty());
   }
 
   @Test public void deniedStorageAccessClosesMainActivity() {

@@ -42,12 +42,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS " +
-                "CREATE TABLE sounds(" +
-                "id INTEGER PRIMARY KEY," +
-                "nombre TEXT," +
-                "field TEXT," +
-                "favorito BOOLEAN)");
+        db.execSQL("DROP TABLE IF EXISTS sounds");
         onCreate(db);
     }
 
@@ -96,6 +91,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }catch (Exception e){
             sound = null;
         }
+        c.close();
         return sound;
     }
 
@@ -115,6 +111,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 sounds.add(sound);
             }while (c.moveToNext());
         }
+        c.close();
 
         return sounds;
     }
@@ -136,6 +133,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 sounds.add(sound);
             }while (c.moveToNext());
         }
+        c.close();
 
         return sounds;
     }
@@ -156,6 +154,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 sounds.add(sound);
             }while (c.moveToNext());
         }
+        c.close();
 
         return sounds;
     }
