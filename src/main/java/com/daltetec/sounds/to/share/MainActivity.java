@@ -520,21 +520,17 @@ public class MainActivity extends PermisoActivity
 
                             switch (type) {
                                 case NOTIFICATION:
-                                    values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                                     RingtoneManager.setActualDefaultRingtoneUri(MainActivity.this, RingtoneManager.TYPE_NOTIFICATION, newUri);
                                     break;
                                 case SOUND:
-                                    values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                                     RingtoneManager.setActualDefaultRingtoneUri(MainActivity.this, RingtoneManager.TYPE_RINGTONE, newUri);
                                     break;
                                 case ALARM:
-                                    values.put(MediaStore.Audio.Media.IS_ALARM, true);
                                     RingtoneManager.setActualDefaultRingtoneUri(MainActivity.this, RingtoneManager.TYPE_ALARM, newUri);
                                     break;
                                 // For a contact, the URI is stored and the contact picker opens;
                                 // onActivityResult does the actual assignment.
                                 case CONTACT:
-                                    values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                                     MainActivity.this.setRingtoneToContact(newUri);
                                     break;
                             }
