@@ -97,14 +97,14 @@ public class MainActivity extends PermisoActivity
      */
     public static void shareTextUrl(Context ctx) {
         ApplicationInfo appInfo = ctx.getApplicationContext().getApplicationInfo();
-        String stringBuilder = ctx.getResources().getString(R.string.install) + " "
+        String shareText = ctx.getResources().getString(R.string.install) + " "
                 + ctx.getResources().getString(R.string.app_name) + " "
                 + String.format(GOOGLE_PLAY_LINK, appInfo.packageName);
         Intent sharingIntent = new Intent("android.intent.action.SEND");
         sharingIntent.setType("text/plain");
         sharingIntent.addFlags(524288);
         sharingIntent.putExtra("android.intent.extra.SUBJECT", ctx.getResources().getString(R.string.app_name));
-        sharingIntent.putExtra("android.intent.extra.TEXT", stringBuilder);
+        sharingIntent.putExtra("android.intent.extra.TEXT", shareText);
         ctx.startActivity(Intent.createChooser(sharingIntent, ctx.getResources().getString(R.string.share)));
     }
 
@@ -279,23 +279,23 @@ public class MainActivity extends PermisoActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
 
-        boolean isReturnValue;
+        boolean handled;
         switch (menuItem.getItemId()) {
 
             case R.id.menu_share: {
                 Answers.getInstance().logShare(new ShareEvent().putMethod("Menu-Share").putContentType("google-play-url"));
                 shareTextUrl(MainActivity.this);
 
-                isReturnValue = true;
+                handled = true;
                 break;
             }
             default: {
-                isReturnValue = super.onOptionsItemSelected(menuItem);
+                handled = super.onOptionsItemSelected(menuItem);
                 break;
             }
         }
 
-        return isReturnValue;
+        return handled;
     }
 
     @Override

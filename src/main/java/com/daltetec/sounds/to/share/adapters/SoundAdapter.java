@@ -58,11 +58,11 @@ public class SoundAdapter extends BaseAdapter {
     dialog = new Dialog(context);
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(R.layout.dialog_sound);
-    LinearLayout shareLinearLayout, alarmLinearLayout, notificationLinearLayout, ringtoneLinearlayout, writeRingtoneToContactLinearLayout;
+    LinearLayout shareLinearLayout, alarmLinearLayout, notificationLinearLayout, ringtoneLinearLayout, writeRingtoneToContactLinearLayout;
 
     shareLinearLayout = (LinearLayout) dialog.findViewById(R.id.share_sound);
     notificationLinearLayout = (LinearLayout) dialog.findViewById(R.id.set_notification);
-    ringtoneLinearlayout = (LinearLayout) dialog.findViewById(R.id.set_ringtone);
+    ringtoneLinearLayout = (LinearLayout) dialog.findViewById(R.id.set_ringtone);
     alarmLinearLayout = (LinearLayout) dialog.findViewById(R.id.set_as_alarm);
     writeRingtoneToContactLinearLayout =
         (LinearLayout) dialog.findViewById(R.id.set_as_ringtone_contact);
@@ -74,7 +74,7 @@ public class SoundAdapter extends BaseAdapter {
       }
     });
 
-    ringtoneLinearlayout.setOnClickListener(new View.OnClickListener() {
+    ringtoneLinearLayout.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         contract.onSetAs(MainActivity.SET_AS.SOUND, sound);
         dialog.dismiss();
@@ -297,7 +297,7 @@ public class SoundAdapter extends BaseAdapter {
 
     void onShareWithWhatsApp(Sound sound);
 
-    void onSoundClick(int pisition, Holder holder);
+    void onSoundClick(int position, Holder holder);
 
     void setRingtoneToContact(Uri ringtone);
   }
