@@ -1,5 +1,6 @@
 package com.daltetec.sounds.to.share;
 
+import android.Manifest;
 import android.app.SearchManager;
 import android.content.ContentValues;
 import android.content.Context;
@@ -61,11 +62,6 @@ import timber.log.Timber;
 public class MainActivity extends PermisoActivity
         implements NavigationView.OnNavigationItemSelectedListener, SoundAdapter.SoundAdapterContract {
     public static final String GOOGLE_PLAY_LINK = "https://play.google.com/store/apps/details?id=%s";
-    /**
-     * Same value as Activity.RESULT_OK, which this field hides inside the class; onActivityResult
-     * compares against this one.
-     */
-    public static int RESULT_OK = -1;
     LinearLayout seeSoundsLayout;
     LinearLayout seeInfoLayout;
     RelativeLayout infoContainer;
@@ -100,11 +96,11 @@ public class MainActivity extends PermisoActivity
         String shareText = ctx.getResources().getString(R.string.install) + " "
                 + ctx.getResources().getString(R.string.app_name) + " "
                 + String.format(GOOGLE_PLAY_LINK, appInfo.packageName);
-        Intent sharingIntent = new Intent("android.intent.action.SEND");
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        sharingIntent.addFlags(524288);
-        sharingIntent.putExtra("android.intent.extra.SUBJECT", ctx.getResources().getString(R.string.app_name));
-        sharingIntent.putExtra("android.intent.extra.TEXT", shareText);
+        sharingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, ctx.getResources().getString(R.string.app_name));
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareText);
         ctx.startActivity(Intent.createChooser(sharingIntent, ctx.getResources().getString(R.string.share)));
     }
 
@@ -174,9 +170,9 @@ public class MainActivity extends PermisoActivity
             public void onPermissionResult(Permiso.ResultSet resultSet) {
 
                 // When access is granted there is nothing more to do.
-                if (resultSet.isPermissionGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (resultSet.isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 } else {
-                    if (resultSet.isPermissionPermanentlyDenied("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (resultSet.isPermissionPermanentlyDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         Toast.makeText(MainActivity.this, getString(R.string.permission), Toast.LENGTH_SHORT).show();
                         finish();
 
@@ -194,7 +190,7 @@ public class MainActivity extends PermisoActivity
                 // user dismisses it.
                 Permiso.getInstance().showRationaleInDialog(null, getString(R.string.permission), null, callback);
             }
-        }, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     @Override
@@ -539,7 +535,7 @@ public class MainActivity extends PermisoActivity
                         Timber.e(e);
                     }
                 } else {
-                    Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                    Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                     intent.setData(Uri.parse("package:" + MainActivity.this.getPackageName()));
                     // Needed when the settings screen is started from a non-activity context; here
                     // it also starts it in a new task.
