@@ -131,14 +131,14 @@ public class MainActivity extends PermisoActivity
 
 
     public void initVisualElements() {
-        seeSoundsLayout = (LinearLayout) findViewById(R.id.see_sounds);
-        seeInfoLayout = (LinearLayout) findViewById(R.id.see_info);
-        contactUsButton = (Button) findViewById(R.id.contact_us);
-        infoContainer = (RelativeLayout) findViewById(R.id.info_container);
-        soundListView = (ListView) findViewById(R.id.listVieww);
+        seeSoundsLayout = findViewById(R.id.see_sounds);
+        seeInfoLayout = findViewById(R.id.see_info);
+        contactUsButton = findViewById(R.id.contact_us);
+        infoContainer = findViewById(R.id.info_container);
+        soundListView = findViewById(R.id.listVieww);
         soundAdapter = new SoundAdapter(this, sounds, this);
         soundListView.setAdapter(soundAdapter);
-        TextView textEditado = (TextView) findViewById(R.id.tv_editado);
+        TextView textEditado = findViewById(R.id.tv_editado);
         textEditado.setText(Html.fromHtml(this.getResources().getString(R.string.info_sonidos_compartir)));
     }
 
@@ -206,15 +206,15 @@ public class MainActivity extends PermisoActivity
                 .build();
         adManager.initializeAds();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // The order matters: the helper must exist before seeding, and seeding must run before
@@ -319,7 +319,7 @@ public class MainActivity extends PermisoActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -354,7 +354,7 @@ public class MainActivity extends PermisoActivity
             showSounds(databaseHelper.getSounds());
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -60,12 +60,11 @@ public class SoundAdapter extends BaseAdapter {
     dialog.setContentView(R.layout.dialog_sound);
     LinearLayout shareLinearLayout, alarmLinearLayout, notificationLinearLayout, ringtoneLinearLayout, writeRingtoneToContactLinearLayout;
 
-    shareLinearLayout = (LinearLayout) dialog.findViewById(R.id.share_sound);
-    notificationLinearLayout = (LinearLayout) dialog.findViewById(R.id.set_notification);
-    ringtoneLinearLayout = (LinearLayout) dialog.findViewById(R.id.set_ringtone);
-    alarmLinearLayout = (LinearLayout) dialog.findViewById(R.id.set_as_alarm);
-    writeRingtoneToContactLinearLayout =
-        (LinearLayout) dialog.findViewById(R.id.set_as_ringtone_contact);
+    shareLinearLayout = dialog.findViewById(R.id.share_sound);
+    notificationLinearLayout = dialog.findViewById(R.id.set_notification);
+    ringtoneLinearLayout = dialog.findViewById(R.id.set_ringtone);
+    alarmLinearLayout = dialog.findViewById(R.id.set_as_alarm);
+    writeRingtoneToContactLinearLayout = dialog.findViewById(R.id.set_as_ringtone_contact);
 
     notificationLinearLayout.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
@@ -183,13 +182,13 @@ public class SoundAdapter extends BaseAdapter {
       holder = new Holder();
       convertView.setTag(holder);
 
-      holder.playButton = ((ImageView) convertView.findViewById(R.id.play));
-      holder.shareWhatsAppButton = ((ImageView) convertView.findViewById(R.id.share_whatsapp));
-      holder.favoriteButton = ((ImageView) convertView.findViewById(R.id.favorito));
-      holder.optionsButton = ((ImageView) convertView.findViewById(R.id.options));
-      holder.title = ((TextView) convertView.findViewById(R.id.title));
-      holder.favoriteBadge = ((ImageView) convertView.findViewById(R.id.favorito_vinneta));
-      holder.container = (RelativeLayout) convertView.findViewById(R.id.sound_container);
+      holder.playButton = convertView.findViewById(R.id.play);
+      holder.shareWhatsAppButton = convertView.findViewById(R.id.share_whatsapp);
+      holder.favoriteButton = convertView.findViewById(R.id.favorito);
+      holder.optionsButton = convertView.findViewById(R.id.options);
+      holder.title = convertView.findViewById(R.id.title);
+      holder.favoriteBadge = convertView.findViewById(R.id.favorito_vinneta);
+      holder.container = convertView.findViewById(R.id.sound_container);
     } else {
       holder = (Holder) convertView.getTag();
     }
