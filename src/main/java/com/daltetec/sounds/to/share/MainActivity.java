@@ -457,13 +457,12 @@ public class MainActivity extends PermisoActivity
                         String filename = sound.getName() + ".mp3";
                         String saveFilePath = extStorageDirectory + newFolder + File.separator + filename;
                         copyRawResourceToFile(audioTrackId, saveFilePath);
-                        String myFilePath = extStorageDirectory + newFolder + File.separator + filename;
 
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("audio/*");
                         // Restricts the share to the WhatsApp package.
                         share.setPackage("com.whatsapp");
-                        share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + myFilePath));
+                        share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + saveFilePath));
                         startActivity(Intent.createChooser(share, getResources().getString(R.string.share)));
                     }
                 } catch (IOException e) {
@@ -493,9 +492,9 @@ public class MainActivity extends PermisoActivity
                             String filename = sound.getName() + ".mp3";
                             String saveFilePath = extStorageDirectory + newFolder + File.separator + filename;
                             copyRawResourceToFile(audioTrackId, saveFilePath);
-                            String myFilePath = extStorageDirectory + newFolder + File.separator;
+                            String folderPath = extStorageDirectory + newFolder + File.separator;
 
-                            File f = new File(myFilePath, filename);
+                            File f = new File(folderPath, filename);
 
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.MediaColumns.DATA, f.getAbsolutePath());
@@ -560,11 +559,10 @@ public class MainActivity extends PermisoActivity
                         String filename = sound.getName() + ".mp3";
                         String saveFilePath = extStorageDirectory + newFolder + File.separator + filename;
                         copyRawResourceToFile(audioTrackId, saveFilePath);
-                        String myFilePath = extStorageDirectory + newFolder + File.separator + filename;
 
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("audio/*");
-                        share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + myFilePath));
+                        share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + saveFilePath));
                         startActivity(Intent.createChooser(share, getResources().getString(R.string.share)));
                     }
                 } catch (IOException e) {
