@@ -54,7 +54,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 3 to 11 and 14 on the main screen, with the rules that they rest on. */
+/** What the main screen does, with the rules that it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
   private final List<MediaPlayer> players = new ArrayList<>();

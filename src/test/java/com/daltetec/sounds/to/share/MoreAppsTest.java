@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Jobs 12 and 13: the more-apps screen and rating the app. */
+/** The more-apps screen and rating the app. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsTest {
   private static File catalogue;

@@ -35,7 +35,7 @@ import java.util.List;
 import timber.log.Timber;
 
 /**
- * Jobs 1, 2 and 15: the start from the launcher, the seeded list and the logging. The README's
+ * The start from the launcher, the seeded list and the logging. The README's
  * start command runs the first test, which prints what MainActivity lists.
  */
 @RunWith(RobolectricTestRunner.class)
