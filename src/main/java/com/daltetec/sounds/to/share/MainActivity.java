@@ -492,9 +492,7 @@ public class MainActivity extends PermisoActivity
                             String filename = sound.getName() + ".mp3";
                             String saveFilePath = extStorageDirectory + newFolder + File.separator + filename;
                             copyRawResourceToFile(audioTrackId, saveFilePath);
-                            String folderPath = extStorageDirectory + newFolder + File.separator;
-
-                            File f = new File(folderPath, filename);
+                            File f = new File(saveFilePath);
 
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.MediaColumns.DATA, f.getAbsolutePath());
